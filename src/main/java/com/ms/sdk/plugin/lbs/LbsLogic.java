@@ -9,7 +9,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.ms.sdk.base.custom.report.sdklog.SdkLogReport;
 import com.ms.sdk.base.custom.report.sdklog.SdkLogReportAspectJ;
-import com.ms.sdk.base.gson.Gson;
+import com.google.gson.Gson;
 import com.ms.sdk.base.log.MSLog;
 import com.ms.sdk.base.net.ms.MsRequest;
 import com.ms.sdk.base.net.ms.callback.MsRequestCallback;

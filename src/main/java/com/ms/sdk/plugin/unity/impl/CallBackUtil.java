@@ -1,6 +1,6 @@
 package com.ms.sdk.plugin.unity.impl;
 
-import com.ms.sdk.base.gson.Gson;
+import com.google.gson.Gson;
 import com.ms.sdk.base.log.MSLog;
 import com.ms.sdk.plugin.unity.callback.IMsCallBack;
 

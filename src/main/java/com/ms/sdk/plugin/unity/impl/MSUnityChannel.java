@@ -1,9 +1,9 @@
 package com.ms.sdk.plugin.unity.impl;
 
 import com.ms.sdk.api.MSLDSDK;
-import com.ms.sdk.base.gson.Gson;
-import com.ms.sdk.base.gson.JsonArray;
-import com.ms.sdk.base.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ms.sdk.base.log.MSLog;
 import com.ms.sdk.core.callback.MSLDCallback;
 import com.ms.sdk.core.callback.MSLDPayCallback;

@@ -1,0 +1,53 @@
+package com.ms.sdk.example;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.ms.sdk.plugin.unity.callback.IMsCallBack;
+import com.ms.sdk.plugin.unity.impl.MSUnityBase;
+import com.ms.sdk.plugin.unity.impl.MSUnitySdk;
+import com.ms.sdk.stubs.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the game's part: a real Activity handed to the bridge, the stand-in server started, and
+ * a short session of bridge calls whose results are printed as the game receives them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleGame {
+
+    private static final IMsCallBack PRINT = new IMsCallBack() {
+        @Override
+        public void onCallBack(int code, String msg, String data) {
+            System.out.println("  -> code=" + code + " msg=" + msg + " data=" + data);
+        }
+    };
+
+    @Test
+    public void session() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MSUnityBase.setActivity(activity);
+        StubServer.start();
+
+        MSUnitySdk sdk = MSUnitySdk.getInstance();
+        sdk.EnableDebug(false);
+        System.out.println("getConfig: " + sdk.getConfig());
+        System.out.println("getSdkVersion: " + sdk.getSdkVersion());
+        System.out.println("getCustomConfig: " + sdk.getCustomConfig());
+    }
+
+    /** Lets the SDK's answers, which come back on the main thread, reach the game. */
+    static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
