@@ -10,7 +10,14 @@ import java.nio.charset.StandardCharsets;
 public class ResourceUtils {
 
     public static String readAssets2String(Context context, String path) throws IOException {
-        try (InputStream in = context.getAssets().open(path)) {
+        return readString(context.getAssets().open(path));
+    }
+
+    /**
+     * 读完并关闭流, 按 UTF-8 解码.
+     */
+    public static String readString(InputStream stream) throws IOException {
+        try (InputStream in = stream) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int read;

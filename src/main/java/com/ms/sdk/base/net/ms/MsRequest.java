@@ -9,10 +9,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ms.sdk.base.log.MSLog;
 import com.ms.sdk.base.net.ms.callback.MsRequestCallback;
+import com.ms.sdk.utils.ResourceUtils;
 import com.ms.sdk.utils.ThreadPoolUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -74,7 +73,7 @@ public class MsRequest {
                         deliver(callback, -status, "http " + status, null);
                         return;
                     }
-                    JsonObject answer = JsonParser.parseString(read(connection.getInputStream())).getAsJsonObject();
+                    JsonObject answer = JsonParser.parseString(ResourceUtils.readString(connection.getInputStream())).getAsJsonObject();
                     code = answer.get("code").getAsInt();
                     msg = answer.has("msg") && !answer.get("msg").isJsonNull() ? answer.get("msg").getAsString() : "";
                     JsonElement element = answer.get("data");
@@ -87,18 +86,6 @@ public class MsRequest {
                 deliver(callback, code, msg, data);
             }
         });
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        try (InputStream input = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = input.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
     }
 
     private static void deliver(final MsRequestCallback callback, final int code, final String msg, final Object data) {
