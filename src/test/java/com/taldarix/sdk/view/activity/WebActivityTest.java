@@ -1,0 +1,100 @@
+package com.taldarix.sdk.view.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.ms.sdk.api.MSLDSDK;
+import com.ms.sdk.stubs.StubServer;
+import com.taldarix.sdk.utils.ThreadUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+    private String web;
+    private WebActivity activity;
+    private WebView webView;
+    private ShadowWebView shadow;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        web = MSLDSDK.syncAction(null, "coreData/getMsHost", null) + "/taldarix/web/";
+        activity = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra(WebActivity.KEY_URL, web + "p1")).setup().get();
+        webView = activity.findViewById(activity.getid("wv_content"));
+        shadow = shadowOf(webView);
+    }
+
+    private void finished(String page) {
+        shadow.getWebViewClient().onPageFinished(webView, web + page);
+    }
+
+    private void click(String id) {
+        activity.findViewById(activity.getid(id)).performClick();
+    }
+
+    @Test
+    public void opensThePageWithRefreshAndClose() {
+        assertEquals(web + "p1?from=sdk", shadow.getLastLoadedUrl());
+        click("iv_refresh");
+        assertEquals(1, shadow.getReloadInvocations());
+        click("iv_close");
+        assertTrue(activity.isFinishing());
+
+        WebActivity empty = Robolectric.buildActivity(WebActivity.class, new Intent()).setup().get();
+        assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void backAndForwardFollowTheFinishedPages() {
+        finished("p1");
+        assertFalse(activity.findViewById(activity.getid("iv_left")).isClickable());
+        finished("p2");
+        finished("p3");
+        click("iv_left");
+        assertEquals(web + "p2", shadow.getLastLoadedUrl());
+        finished("p2");
+        assertTrue(activity.findViewById(activity.getid("iv_left")).isClickable());
+        assertTrue(activity.findViewById(activity.getid("iv_right")).isClickable());
+        click("iv_right");
+        assertEquals(web + "p3", shadow.getLastLoadedUrl());
+        finished("p3");
+        assertFalse(activity.findViewById(activity.getid("iv_right")).isClickable());
+        activity.onBackPressed();
+        assertEquals(web + "p2", shadow.getLastLoadedUrl());
+    }
+
+    @Test
+    public void apkLinkOffersTheDownload() throws Exception {
+        String apk = web.replace("/web/", "/download/") + "taldarix.apk";
+        WebViewClient client = shadow.getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, apk));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "taldarix.apk");
+        ThreadUtils.getSinglePool().submit(new Runnable() {
+            @Override
+            public void run() {
+            }
+        }).get();
+        assertEquals("stand-in Taldarix APK", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+    }
+}
