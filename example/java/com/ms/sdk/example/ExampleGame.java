@@ -3,10 +3,14 @@ package com.ms.sdk.example;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.ms.sdk.api.MSLDSDK;
 import com.ms.sdk.plugin.unity.callback.IMsCallBack;
 import com.ms.sdk.plugin.unity.impl.MSUnityBase;
+import com.ms.sdk.plugin.unity.impl.MSUnityChannel;
 import com.ms.sdk.plugin.unity.impl.MSUnitySdk;
+import com.ms.sdk.plugin.unity.impl.MSUnityTaldarix;
 import com.ms.sdk.stubs.StubServer;
+import com.ms.sdk.stubs.TaldarixApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +44,27 @@ public class ExampleGame {
         System.out.println("getConfig: " + sdk.getConfig());
         System.out.println("getSdkVersion: " + sdk.getSdkVersion());
         System.out.println("getCustomConfig: " + sdk.getCustomConfig());
+        taldarixSession(activity);
+    }
+
+    /** Signs in, enters a server, binds the player to the Taldarix app's user and queries it. */
+    private void taldarixSession(Activity activity) throws Exception {
+        MSUnityChannel.getInstance().login("wechat", PRINT);
+        String playerId = (String) MSLDSDK.syncAction(activity, "login/getPlayerId", null);
+        MSUnityTaldarix taldarix = MSUnityTaldarix.getInstance();
+        System.out.println("taldarix isInstalled: " + taldarix.msld_isInstalled());
+        TaldarixApp.install();
+        System.out.println("taldarix isInstalled: " + taldarix.msld_isInstalled());
+        System.out.println("taldarix enterComplete:");
+        taldarix.msld_enterComplete("[]", "s1", PRINT);
+        settle(500);
+        System.out.println("taldarix bind:");
+        taldarix.msld_bind("[]", "[\"club1\"]", playerId, "http://verify", "g1", "i1", PRINT);
+        TaldarixApp.answer(0);
+        settle(500);
+        System.out.println("taldarix queryBind:");
+        taldarix.msld_queryBind("s1", "club1", PRINT);
+        settle(500);
     }
 
     /** Lets the SDK's answers, which come back on the main thread, reach the game. */
