@@ -6,7 +6,9 @@ import android.os.Looper;
 import com.ms.sdk.plugin.unity.callback.IMsCallBack;
 import com.ms.sdk.plugin.unity.impl.MSUnityBase;
 import com.ms.sdk.plugin.unity.impl.MSUnitySdk;
+import com.ms.sdk.plugin.unity.impl.MSUnityUpdate;
 import com.ms.sdk.stubs.StubServer;
+import com.ms.sdk.stubs.UpdateServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,15 @@ public class ExampleGame {
         System.out.println("getConfig: " + sdk.getConfig());
         System.out.println("getSdkVersion: " + sdk.getSdkVersion());
         System.out.println("getCustomConfig: " + sdk.getCustomConfig());
+        updateSession();
+    }
+
+    /** The server holds a newer build of the game; the game asks whether to update. */
+    private void updateSession() throws Exception {
+        UpdateServer.publish(2, "1.1.0", 0, "the game, build 2".getBytes("UTF-8"));
+        System.out.println("msld_CheckUpdate:");
+        MSUnityUpdate.getInstance().msld_CheckUpdate(PRINT);
+        settle(1000);
     }
 
     /** Lets the SDK's answers, which come back on the main thread, reach the game. */
