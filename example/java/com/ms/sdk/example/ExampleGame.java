@@ -9,8 +9,10 @@ import com.ms.sdk.plugin.unity.impl.MSUnityBase;
 import com.ms.sdk.plugin.unity.impl.MSUnityChannel;
 import com.ms.sdk.plugin.unity.impl.MSUnitySdk;
 import com.ms.sdk.plugin.unity.impl.MSUnityTaldarix;
+import com.ms.sdk.plugin.unity.impl.MSUnityUpdate;
 import com.ms.sdk.stubs.StubServer;
 import com.ms.sdk.stubs.TaldarixApp;
+import com.ms.sdk.stubs.UpdateServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +46,16 @@ public class ExampleGame {
         System.out.println("getConfig: " + sdk.getConfig());
         System.out.println("getSdkVersion: " + sdk.getSdkVersion());
         System.out.println("getCustomConfig: " + sdk.getCustomConfig());
+        updateSession();
         taldarixSession(activity);
+    }
+
+    /** The server holds a newer build of the game; the game asks whether to update. */
+    private void updateSession() throws Exception {
+        UpdateServer.publish(2, "1.1.0", 0, "the game, build 2".getBytes("UTF-8"));
+        System.out.println("msld_CheckUpdate:");
+        MSUnityUpdate.getInstance().msld_CheckUpdate(PRINT);
+        settle(1000);
     }
 
     /** Signs in, enters a server, binds the player to the Taldarix app's user and queries it. */
