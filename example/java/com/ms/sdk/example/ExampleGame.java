@@ -2,11 +2,22 @@ package com.ms.sdk.example;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.ms.sdk.plugin.unity.callback.IMsCallBack;
+import com.ms.sdk.plugin.unity.impl.MSUnityADTrack;
+import com.ms.sdk.plugin.unity.impl.MSUnityAladdin;
 import com.ms.sdk.plugin.unity.impl.MSUnityBase;
+import com.ms.sdk.plugin.unity.impl.MSUnityChannel;
+import com.ms.sdk.plugin.unity.impl.MSUnityContact;
+import com.ms.sdk.plugin.unity.impl.MSUnityPay;
+import com.ms.sdk.plugin.unity.impl.MSUnityPush;
+import com.ms.sdk.plugin.unity.impl.MSUnityQuestionnaire;
+import com.ms.sdk.plugin.unity.impl.MSUnityRedeem;
 import com.ms.sdk.plugin.unity.impl.MSUnitySdk;
+import com.ms.sdk.plugin.unity.impl.MSUnityShare;
 import com.ms.sdk.stubs.StubServer;
+import com.ms.sdk.stubs.plugins.RedeemStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +51,37 @@ public class ExampleGame {
         System.out.println("getConfig: " + sdk.getConfig());
         System.out.println("getSdkVersion: " + sdk.getSdkVersion());
         System.out.println("getCustomConfig: " + sdk.getCustomConfig());
+
+        standInPluginsSession(activity);
+    }
+
+    /** One call of each bridge class whose plugin is a stand-in (stubs/.../plugins). */
+    private void standInPluginsSession(Activity activity) {
+        // A device has an Android id, which the push service registers; Robolectric's has none.
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "example-device");
+        MSUnityChannel channel = MSUnityChannel.getInstance();
+        System.out.println("channel login:");
+        channel.login("guest", PRINT);
+        System.out.println("channel isSupportSwitchAccount: " + channel.isSupportSwitchAccount());
+        System.out.println("channel pay:");
+        channel.pay("0", "gem60", "60 gems", "6", null, "role1", "order1", "cp", "60 gems", "Gems", "alipay", "", "", "", PRINT);
+        System.out.println("pay productPay:");
+        MSUnityPay.getInstance().productPay("role1", "order2", "60 gems", "Gems", "", "6", "gem60", "", "", PRINT);
+        System.out.println("share detectInstall(WeChat): " + MSUnityShare.getInstance().detectInstall(0));
+        System.out.println("share msldShareImage to WeChat:");
+        MSUnityShare.getInstance().msldShareImage(0, 0, new byte[]{1, 2, 3}, null, PRINT);
+        System.out.println("push msld_RegistrationID:");
+        MSUnityPush.getInstance().msld_RegistrationID(PRINT);
+        System.out.println("ad reportADLevel:");
+        MSUnityADTrack.getInstance().reportADLevel(3, PRINT);
+        System.out.println("aladdin msld_showCrossADView:");
+        MSUnityAladdin.getInstance().msld_showCrossADView(PRINT);
+        System.out.println("contact msld_RequestReadContactPermisssion:");
+        MSUnityContact.getInstance().msld_RequestReadContactPermisssion(PRINT, "1");
+        System.out.println("redeem msld_RedeemDirect:");
+        RedeemStub.hold("WELCOME", "100 gems");
+        MSUnityRedeem.getInstance().msld_RedeemDirect("WELCOME", PRINT);
+        System.out.println("questionnaire isQuestionEnabled: " + MSUnityQuestionnaire.getInstance().isQuestionEnabled());
     }
 
     /** Lets the SDK's answers, which come back on the main thread, reach the game. */

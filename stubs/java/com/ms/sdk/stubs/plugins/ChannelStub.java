@@ -1,6 +1,6 @@
 // Stand-in for a channel's sign-in and billing SDK (modules channelProxy and login): no real channel
-// runs here. Sign-in makes a player from the login type asked for; billing answers unpaid unless a
-// test calls setPaid(true).
+// runs here. Sign-in makes a player from the login type asked for; billing is PayStub's: unpaid unless a
+// test calls PayStub.setPaid(true).
 package com.ms.sdk.stubs.plugins;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import android.net.Uri;
 
 import com.ms.sdk.base.router.facade.template.IProvider;
 import com.ms.sdk.base.router.sdk.SDKRouterCallBack;
-import com.ms.sdk.core.callback.MSLDPayCallback;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -22,29 +21,22 @@ public class ChannelStub implements IProvider {
 
     /** What the stand-in was last asked. */
     public static Uri lastUri;
-    private static boolean paid;
 
     private String playerId;
     private String loginType;
     private int signIns;
     private boolean floatView;
     private final Set<String> certified = new HashSet<>();
-    private final Set<String> paidOrders = new HashSet<>();
-
-    /** Only tests call this: the channel's pay page then ends paid. */
-    public static void setPaid(boolean value) {
-        paid = value;
-    }
+    private final PayStub billing = new PayStub();
 
     @Override
     public void load(Context context) {
-        paid = false;
+        billing.load(context);
         lastUri = null;
         playerId = null;
         signIns = 0;
         floatView = false;
         certified.clear();
-        paidOrders.clear();
     }
 
     public void login(Context context, Uri uri, SDKRouterCallBack callBack) {
@@ -137,22 +129,12 @@ public class ChannelStub implements IProvider {
 
     public void pay(Context context, Uri uri, SDKRouterCallBack callBack) {
         lastUri = uri;
-        if (!paid) {
-            callBack.onFail(MSLDPayCallback.CODE_CANCEL, "pay cancel", null);
-            return;
-        }
-        paidOrders.add(uri.getQueryParameter("mchOrderNo"));
-        callBack.onSuccess("paid " + uri.getQueryParameter("pay_price"), null);
+        billing.showChargePage(context, uri, callBack);
     }
 
     public void reportComsumed(Context context, Uri uri, SDKRouterCallBack callBack) {
         lastUri = uri;
-        String orderNo = uri.getQueryParameter("orderNo");
-        if (paidOrders.remove(orderNo)) {
-            callBack.onSuccess("consumed " + orderNo, null);
-        } else {
-            callBack.onFail(-3, "order not paid: " + orderNo, orderNo);
-        }
+        billing.reportComsumed(context, uri, callBack);
     }
 
     /** login/getPlayerId: the player that channel login signed in, null when none is. */

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.ms.sdk.api.MSLDSDK;
 import com.ms.sdk.stubs.plugins.ChannelStub;
+import com.ms.sdk.stubs.plugins.PayStub;
 import com.ms.sdk.testing.GameCallBack;
 
 import org.junit.Before;
@@ -48,7 +49,7 @@ public class MSUnityChannelTest {
         assertEquals("wechat_1", MSLDSDK.syncAction(activity, "login/getPlayerId", null));
         assertTrue(channel.isSupportLogout());
 
-        ChannelStub.setPaid(true);
+        PayStub.setPaid(true);
         pay("o1", game);
         assertEquals("pay done", game.msg);
         assertEquals("[{\"productId\":\"p1\",\"quantity\":1}]", ChannelStub.lastUri.getQueryParameter("productList"));
