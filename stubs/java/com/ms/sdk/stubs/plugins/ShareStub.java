@@ -70,7 +70,7 @@ public class ShareStub implements IProvider {
     private void share(Context context, Uri uri, String app, String content, long bytes, SDKRouterCallBack callBack) {
         lastUri = uri;
         if (app == null || !installed(context, app)) {
-            callBack.onFail(-2, app + " not installed", null);
+            callBack.onFail(-2, app == null ? "no share scene" : app + " not installed", null);
             return;
         }
         Map<String, Object> shared = new HashMap<>();
