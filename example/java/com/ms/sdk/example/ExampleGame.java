@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.google.gson.JsonObject;
 import com.ms.sdk.api.MSLDSDK;
 import com.ms.sdk.plugin.unity.callback.IMsCallBack;
 import com.ms.sdk.plugin.unity.impl.MSUnityADTrack;
@@ -11,6 +12,7 @@ import com.ms.sdk.plugin.unity.impl.MSUnityAladdin;
 import com.ms.sdk.plugin.unity.impl.MSUnityBase;
 import com.ms.sdk.plugin.unity.impl.MSUnityChannel;
 import com.ms.sdk.plugin.unity.impl.MSUnityContact;
+import com.ms.sdk.plugin.unity.impl.MSUnityDlog;
 import com.ms.sdk.plugin.unity.impl.MSUnityPay;
 import com.ms.sdk.plugin.unity.impl.MSUnityPush;
 import com.ms.sdk.plugin.unity.impl.MSUnityQuestionnaire;
@@ -19,10 +21,13 @@ import com.ms.sdk.plugin.unity.impl.MSUnitySdk;
 import com.ms.sdk.plugin.unity.impl.MSUnityShare;
 import com.ms.sdk.plugin.unity.impl.MSUnityTaldarix;
 import com.ms.sdk.plugin.unity.impl.MSUnityUpdate;
+import com.ms.sdk.stubs.LogIntake;
 import com.ms.sdk.stubs.StubServer;
 import com.ms.sdk.stubs.TaldarixApp;
 import com.ms.sdk.stubs.UpdateServer;
 import com.ms.sdk.stubs.plugins.RedeemStub;
+
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +63,7 @@ public class ExampleGame {
         System.out.println("getCustomConfig: " + sdk.getCustomConfig());
         updateSession();
         standInPluginsSession(activity);
+        dlogSession();
         taldarixSession(activity);
     }
 
@@ -116,6 +122,20 @@ public class ExampleGame {
         RedeemStub.hold("WELCOME", "100 gems");
         MSUnityRedeem.getInstance().msld_RedeemDirect("WELCOME", PRINT);
         System.out.println("questionnaire isQuestionEnabled: " + MSUnityQuestionnaire.getInstance().isQuestionEnabled());
+    }
+
+    /** Reports a custom event and a money flow, and prints what the log server received. */
+    private void dlogSession() throws InterruptedException {
+        LogIntake.EVENTS.clear();
+        HashMap<String, String> taps = new HashMap<>();
+        taps.put("scene", "tutorial");
+        MSUnityDlog dlog = MSUnityDlog.getInstance();
+        dlog.msld_CustomEventFlow("tutorial_step", "step", "3", taps);
+        dlog.msld_MoneyFlow("role-1", 150, 50, "quest", "daily", 1, "gold", taps);
+        settle(1000);
+        for (JsonObject event : LogIntake.EVENTS) {
+            System.out.println("log server received: " + event);
+        }
     }
 
     /** Lets the SDK's answers, which come back on the main thread, reach the game. */

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.ms.sdk.api.MSLDSDK;
 import com.ms.sdk.core.callback.MSLDCallback;
+import com.ms.sdk.stubs.LogIntake;
 import com.ms.sdk.stubs.StubServer;
 import com.ms.sdk.stubs.TaldarixApp;
 import com.ms.sdk.stubs.TaldarixServer;
@@ -172,6 +173,18 @@ public class MSUnityTaldarixTest {
 
         taldarix.msld_openWebUrl("http://page", new GameCallBack());
         assertEquals("http://page", started().getStringExtra(WebActivity.KEY_URL));
+    }
+
+    @Test
+    public void taldarixReportsReachTheLogServer() throws Exception {
+        LogIntake.EVENTS.clear();
+        taldarix.msld_openWebUrl("http://page", new GameCallBack());
+        long end = System.currentTimeMillis() + 10000;
+        while (LogIntake.EVENTS.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        String event = LogIntake.EVENTS.get(0).toString();
+        assertTrue(event, event.contains("Taldarix_AccountBinding") && event.contains("OpenTaldarixUrl_Request"));
     }
 
     @Test
