@@ -1,10 +1,15 @@
 package com.ms.sdk.example;
 
+import android.Manifest;
 import android.app.Activity;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.ms.sdk.plugin.unity.callback.IMsCallBack;
 import com.ms.sdk.plugin.unity.impl.MSUnityBase;
+import com.ms.sdk.plugin.unity.impl.MSUnityChannel;
+import com.ms.sdk.plugin.unity.impl.MSUnityLBS;
 import com.ms.sdk.plugin.unity.impl.MSUnitySdk;
 import com.ms.sdk.stubs.StubServer;
 
@@ -12,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +46,30 @@ public class ExampleGame {
         System.out.println("getConfig: " + sdk.getConfig());
         System.out.println("getSdkVersion: " + sdk.getSdkVersion());
         System.out.println("getCustomConfig: " + sdk.getCustomConfig());
+        lbsSession();
+    }
+
+    /** Location permission, the current location (the fix set on the simulated GPS) and a nearby search. */
+    private void lbsSession() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MSUnityLBS lbs = MSUnityLBS.getInstance();
+        System.out.println("msld_RequestLbsPermissions:");
+        lbs.msld_RequestLbsPermissions("true", PRINT);
+        settle(300);
+        // two players sign in in turn, each gets its location (which reports it), the second searches
+        for (String player : new String[]{"guest", "wechat"}) {
+            MSUnityChannel.getInstance().login(player, null);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(player.equals("guest") ? 30.2741 : 30.2790);
+            fix.setLongitude(120.1551);
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+            System.out.println("msld_CurrentLocation (" + player + "):");
+            lbs.msld_CurrentLocation(PRINT);
+            settle(500);
+        }
+        System.out.println("msld_SearchNearPlayer:");
+        lbs.msld_SearchNearPlayer("5000", "1", "10", "asc", PRINT);
+        settle(500);
     }
 
     /** Lets the SDK's answers, which come back on the main thread, reach the game. */

@@ -38,6 +38,7 @@ public final class StubServer {
         }
         URI host = URI.create((String) SDKRouter.getInstance().syncAction(ApplicationCache.get(), "coreData/getMsHost", null));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", host.getPort()), 0);
+        NearbyPlayers.register();
         server.start();
     }
 

@@ -304,7 +304,7 @@ public class LbsLogic {
         if (uri == null) {
             return params;
         }
-        String query = uri.getQuery();
+        String query = uri.getEncodedQuery();
         if (!TextUtils.isEmpty(query) && query.length() > 0) {
             String[] queryInfo = query.split("&");
             for (String info : queryInfo) {

@@ -1,0 +1,34 @@
+package com.ms.sdk.base.custom.report.sdklog;
+
+import com.ms.sdk.api.MSLDSDK;
+import com.ms.sdk.base.utils.ApplicationCache;
+
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.reflect.MethodSignature;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The advice that the woven @SdkLogReport methods call: reports the method's event as a dlog custom
+ * event, then runs the method. A plain class on purpose: the calls into it are woven already.
+ */
+public class SdkLogReportAspectJ {
+    private static final SdkLogReportAspectJ INSTANCE = new SdkLogReportAspectJ();
+
+    public static SdkLogReportAspectJ aspectOf() {
+        return INSTANCE;
+    }
+
+    public Object report(ProceedingJoinPoint joinPoint) throws Throwable {
+        SdkLogReport report = ((MethodSignature) joinPoint.getSignature()).getMethod().getAnnotation(SdkLogReport.class);
+        if (report != null) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("EventId", report.eventId());
+            params.put("EventParam", report.eventParam());
+            params.put("EventParamValue", report.eventParamValue());
+            MSLDSDK.action(ApplicationCache.get(), "dlog/customEventFlow", params, null);
+        }
+        return joinPoint.proceed();
+    }
+}
