@@ -11,7 +11,9 @@ import com.ms.sdk.plugin.unity.impl.MSUnityBase;
 import com.ms.sdk.plugin.unity.impl.MSUnityChannel;
 import com.ms.sdk.plugin.unity.impl.MSUnityLBS;
 import com.ms.sdk.plugin.unity.impl.MSUnitySdk;
+import com.ms.sdk.plugin.unity.impl.MSUnityUpdate;
 import com.ms.sdk.stubs.StubServer;
+import com.ms.sdk.stubs.UpdateServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +48,16 @@ public class ExampleGame {
         System.out.println("getConfig: " + sdk.getConfig());
         System.out.println("getSdkVersion: " + sdk.getSdkVersion());
         System.out.println("getCustomConfig: " + sdk.getCustomConfig());
+        updateSession();
         lbsSession();
+    }
+
+    /** The server holds a newer build of the game; the game asks whether to update. */
+    private void updateSession() throws Exception {
+        UpdateServer.publish(2, "1.1.0", 0, "the game, build 2".getBytes("UTF-8"));
+        System.out.println("msld_CheckUpdate:");
+        MSUnityUpdate.getInstance().msld_CheckUpdate(PRINT);
+        settle(1000);
     }
 
     /** Location permission, the current location (the fix set on the simulated GPS) and a nearby search. */
