@@ -38,6 +38,7 @@ public final class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", host.getPort()), 0);
         UpdateServer.register();
         NearbyPlayers.register();
+        LogIntake.register();
         server.start();
     }
 

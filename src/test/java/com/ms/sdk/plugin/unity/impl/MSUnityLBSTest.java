@@ -11,7 +11,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ms.sdk.plugin.lbs.ReportEngine;
 import com.ms.sdk.testing.GameCallBack;
+import com.ms.sdk.stubs.LogIntake;
 import com.ms.sdk.stubs.StubServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,5 +127,25 @@ public class MSUnityLBSTest {
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(game.codes.isEmpty());
+    }
+
+    @Test
+    public void sdkLogReportsReachTheLogServer() throws Exception {
+        LogIntake.EVENTS.clear();
+        shadowOf(app).grantPermissions(FINE);
+        new GameCallBack() {{ lbs.msld_RequestLbsPermissions("false", this); }}.await();
+        new GameCallBack() {{ lbs.msld_CurrentLocation(this); }}.await();
+        long end = System.currentTimeMillis() + 10000;
+        while (LogIntake.EVENTS.size() < 4 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        List<String> events = new ArrayList<>();
+        for (JsonObject event : LogIntake.EVENTS) {
+            assertEquals("customEventFlow", event.get("event_name").getAsString());
+            assertEquals("mssdk_lbs", event.get("EventId").getAsString());
+            events.add(event.get("EventParam").getAsString() + ":" + event.get("EventParamValue").getAsString());
+        }
+        Collections.sort(events);
+        assertEquals(Arrays.asList("location_fail:onFailure", "location_requst:", "permission_requst:", "permission_success:"), events);
     }
 }
