@@ -23,12 +23,19 @@ public class SdkLogReportAspectJ {
     public Object report(ProceedingJoinPoint joinPoint) throws Throwable {
         SdkLogReport report = ((MethodSignature) joinPoint.getSignature()).getMethod().getAnnotation(SdkLogReport.class);
         if (report != null) {
-            Map<String, Object> params = new HashMap<>();
-            params.put("EventId", report.eventId());
-            params.put("EventParam", report.eventParam());
-            params.put("EventParamValue", report.eventParamValue());
-            MSLDSDK.action(ApplicationCache.get(), "dlog/customEventFlow", params, null);
+            reportEvent(report.eventId(), report.eventParam(), report.eventParamValue());
         }
         return joinPoint.proceed();
+    }
+
+    /**
+     * 作为 dlog 自定义事件上报.
+     */
+    public static void reportEvent(String eventId, String eventParam, String eventParamValue) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("EventId", eventId);
+        params.put("EventParam", eventParam);
+        params.put("EventParamValue", eventParamValue);
+        MSLDSDK.action(ApplicationCache.get(), "dlog/customEventFlow", params, null);
     }
 }
