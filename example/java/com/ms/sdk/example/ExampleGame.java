@@ -83,6 +83,7 @@ public class ExampleGame {
 
     /** Signs in, enters a server, binds the player to the Taldarix app's user and queries it. */
     private void taldarixSession(Activity activity) throws Exception {
+        System.out.println("channel login:");
         MSUnityChannel.getInstance().login("wechat", PRINT);
         String playerId = (String) MSLDSDK.syncAction(activity, "login/getPlayerId", null);
         MSUnityTaldarix taldarix = MSUnityTaldarix.getInstance();
