@@ -19,11 +19,7 @@ public class ResourceUtils {
     public static String readString(InputStream stream) throws IOException {
         try (InputStream in = stream) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            FileUtils.copy(in, out);
             return new String(out.toByteArray(), StandardCharsets.UTF_8);
         }
     }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ms.sdk.base.utils.ApplicationCache;
+import com.ms.sdk.utils.FileUtils;
 import com.taldarix.sdk.utils.TaldarixLog;
 import com.taldarix.sdk.utils.ThreadUtils;
 
@@ -43,11 +44,7 @@ public class DownLoadManager {
             public void run() {
                 File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), Uri.parse(url).getLastPathSegment());
                 try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
+                    FileUtils.copy(in, out);
                 } catch (Exception e) {
                     TaldarixLog.i(TAG, "download fail: " + e);
                     return;

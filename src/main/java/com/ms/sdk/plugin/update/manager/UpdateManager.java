@@ -10,6 +10,7 @@ import com.ms.sdk.base.router.compiler.utils.TextUtils;
 import com.ms.sdk.plugin.update.bean.UpdateInfo;
 import com.ms.sdk.plugin.update.helper.UpdateHelper;
 import com.ms.sdk.plugin.update.utils.InstallUtil;
+import com.ms.sdk.utils.FileUtils;
 import com.ms.sdk.utils.ThreadPoolUtil;
 
 import java.io.File;
@@ -90,11 +91,7 @@ public class UpdateManager {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             try (InputStream in = new DigestInputStream(new URL(url).openStream(), digest);
                  OutputStream out = new FileOutputStream(apk)) {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
+                FileUtils.copy(in, out);
             }
             String actual = String.format("%032x", new BigInteger(1, digest.digest()));
             return actual.equalsIgnoreCase(md5) ? null : "md5 mismatch: " + actual;
