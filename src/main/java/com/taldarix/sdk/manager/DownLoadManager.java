@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ms.sdk.base.utils.ApplicationCache;
+import com.ms.sdk.utils.ApkFileProvider;
 import com.ms.sdk.utils.FileUtils;
 import com.taldarix.sdk.utils.TaldarixLog;
 import com.taldarix.sdk.utils.ThreadUtils;
@@ -18,7 +19,7 @@ import java.io.OutputStream;
 import java.net.URL;
 
 /**
- * 下载Taldarix安装包到应用的下载目录，完成后通知监听者
+ * 下载Taldarix安装包到应用的下载目录，完成后交给系统安装器并通知监听者
  */
 public class DownLoadManager {
     private static final String TAG = "DownLoadManager";
@@ -42,7 +43,7 @@ public class DownLoadManager {
         ThreadUtils.getSinglePool().execute(new Runnable() {
             @Override
             public void run() {
-                File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), Uri.parse(url).getLastPathSegment());
+                final File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), Uri.parse(url).getLastPathSegment());
                 try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
                     FileUtils.copy(in, out);
                 } catch (Exception e) {
@@ -52,6 +53,7 @@ public class DownLoadManager {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        ApkFileProvider.install(context, file);
                         if (listener != null) {
                             listener.downloadSuccessful();
                         }

@@ -2,13 +2,13 @@ package com.taldarix.sdk.view.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ms.sdk.api.MSLDSDK;
 import com.ms.sdk.stubs.StubServer;
+import com.ms.sdk.testing.Installer;
 import com.taldarix.sdk.utils.ThreadUtils;
 
 import org.junit.Before;
@@ -18,9 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,12 +86,12 @@ public class WebActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, apk));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "taldarix.apk");
         ThreadUtils.getSinglePool().submit(new Runnable() {
             @Override
             public void run() {
             }
         }).get();
-        assertEquals("stand-in Taldarix APK", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Installer.assertHandedTo(activity.getApplication(), "stand-in Taldarix APK".getBytes("UTF-8"));
     }
 }

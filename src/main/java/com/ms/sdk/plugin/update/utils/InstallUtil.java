@@ -1,8 +1,8 @@
 package com.ms.sdk.plugin.update.utils;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
+
+import com.ms.sdk.utils.ApkFileProvider;
 
 import java.io.File;
 
@@ -10,7 +10,6 @@ import java.io.File;
  * 安装包: 下载前定好存放的文件, 校验后交给系统安装器; 取消时删掉.
  */
 public class InstallUtil {
-    private static final String APK_TYPE = "application/vnd.android.package-archive";
     private static File apk;
     private static boolean installing;
 
@@ -29,11 +28,8 @@ public class InstallUtil {
      * 把待安装包交给系统安装器.
      */
     public static void install(Context context) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), APK_TYPE);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         installing = true;
-        context.startActivity(intent);
+        ApkFileProvider.install(context, apk);
     }
 
     public static boolean isInstalling() {

@@ -2,7 +2,6 @@ package com.ms.sdk.plugin.unity.impl;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -11,6 +10,7 @@ import com.ms.sdk.plugin.update.manager.UpdateManager;
 import com.ms.sdk.stubs.StubServer;
 import com.ms.sdk.stubs.UpdateServer;
 import com.ms.sdk.testing.GameCallBack;
+import com.ms.sdk.testing.Installer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -86,11 +85,7 @@ public class MSUnityUpdateTest {
         byte[] apk = "build 2".getBytes("UTF-8");
         UpdateServer.publish(current + 1, "2.0", 0, apk);
         assertEquals(0, update().code);
-
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("application/vnd.android.package-archive", intent.getType());
-        assertArrayEquals(apk, Files.readAllBytes(new File(intent.getData().getPath()).toPath()));
+        Installer.assertHandedTo(app, apk);
     }
 
     @Test
