@@ -12,9 +12,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the backend's Taldarix endpoints, the Taldarix web pages and its APK download:
- * init records the server each player entered; binding keeps a binding per player and club (the
- * game's own server is not stood in: its access token is taken as naming the player, and the
- * Taldarix account is the user part of the app's authorization code); getBindingState reads it back.
+ * init records the server each player entered; binding keeps a binding per player, club and the
+ * server the player had entered (the game's own server is not stood in: its access token is taken
+ * as naming the player, and the Taldarix account is the user part of the app's authorization code);
+ * getBindingState reads it back for the server asked about, unbound on any other.
  */
 public final class TaldarixServer {
     /** playerId -> serverId, as init recorded it. */
@@ -34,17 +35,18 @@ public final class TaldarixServer {
             public JsonObject answer(JsonObject request) {
                 String playerId = request.get("gameAccessToken").getAsString();
                 String code = request.get("platformAccessToken").getAsString();
+                String serverId = ENTERED.get(playerId);
                 if (!code.contains(".")) {
                     return StubServer.fail(-2, "invalid platform access token");
                 }
                 for (JsonElement club : request.getAsJsonArray("platformClubList")) {
                     JsonObject binding = new JsonObject();
                     binding.addProperty("playerId", playerId);
-                    binding.addProperty("serverId", ENTERED.get(playerId));
+                    binding.addProperty("serverId", serverId);
                     binding.addProperty("platformClubId", club.getAsString());
                     binding.addProperty("platformType", "taldarix");
                     binding.addProperty("platformOpenId", code.substring(0, code.indexOf('.')));
-                    BINDINGS.put(playerId + "/" + club.getAsString(), binding);
+                    BINDINGS.put(playerId + "/" + serverId + "/" + club.getAsString(), binding);
                 }
                 return StubServer.ok("binding success", null);
             }
@@ -54,7 +56,8 @@ public final class TaldarixServer {
             public JsonObject answer(JsonObject request) {
                 String playerId = request.get("playerId").getAsString();
                 String clubId = request.get("platformClubId").getAsString();
-                JsonObject binding = BINDINGS.get(playerId + "/" + clubId);
+                String serverId = request.has("serverId") ? request.get("serverId").getAsString() : null;
+                JsonObject binding = BINDINGS.get(playerId + "/" + serverId + "/" + clubId);
                 if (binding == null) {
                     binding = new JsonObject();
                     binding.addProperty("playerId", playerId);

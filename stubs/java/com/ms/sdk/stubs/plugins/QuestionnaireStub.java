@@ -1,5 +1,6 @@
 // Stand-in for the questionnaire (survey) plugin (module questionnaire): a survey is open to the
-// player that channel login signed in; opening it answers the survey address built from the fields sent.
+// player that channel login signed in; opening it answers the survey address built from the fields sent,
+// and fails while nobody is signed in.
 package com.ms.sdk.stubs.plugins;
 
 import android.content.Context;
@@ -22,11 +23,15 @@ public class QuestionnaireStub implements IProvider {
 
     public Object isEnable(Context context, Uri uri) {
         lastUri = uri;
-        return SDKRouter.getInstance().syncAction(context, "login/getPlayerId", null) != null;
+        return signedIn(context);
     }
 
     public void open(Context context, Uri uri, SDKRouterCallBack callBack) {
         lastUri = uri;
+        if (!signedIn(context)) {
+            callBack.onFail(-2, "not logged in", null);
+            return;
+        }
         Map<String, String> fields = AdStub.params(uri);
         String url = fields.remove("url");
         if (url == null) {
@@ -38,5 +43,9 @@ public class QuestionnaireStub implements IProvider {
             survey.appendQueryParameter(field.getKey(), field.getValue());
         }
         callBack.onSuccess("questionnaire opened", survey.build().toString());
+    }
+
+    private static boolean signedIn(Context context) {
+        return SDKRouter.getInstance().syncAction(context, "login/getPlayerId", null) != null;
     }
 }

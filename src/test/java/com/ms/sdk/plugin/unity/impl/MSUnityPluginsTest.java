@@ -2,11 +2,13 @@ package com.ms.sdk.plugin.unity.impl;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.Settings;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.ByteArrayOutputStream;
@@ -162,6 +165,17 @@ public class MSUnityPluginsTest {
         redeem.msld_RedeemDirect("GIFT1", game);
         assertEquals(-2, game.code);
         assertEquals("GIFT1", RedeemStub.lastUri.getQueryParameter("code"));
+    }
+
+    @Test
+    public void showRedeemRedeemsTheCodeTypedIntoThePage() throws Exception {
+        RedeemStub.hold("GIFT2", "50 gems");
+        MSUnityRedeem.getInstance().msld_ShowRedeem(game);
+        AlertDialog page = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(page).getView()).setText("GIFT2");
+        page.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("50 gems", game.await().data);
+        assertEquals(0, game.code);
     }
 
     @Test
