@@ -83,6 +83,7 @@ public class TaldarixLogic {
     @TaldarixReport(eventId = "TaldarixZone_GainFans", eventParam = "OpenTaldarixZone_Request")
     public static void openZone(Context context, String serverId, String channelId, SDKRouterCallBack callBack) {
         TaldarixApi.get().openTaldarixZone(serverId, channelId);
+        callBack.onSuccess("open zone success", null);
     }
 
     /**

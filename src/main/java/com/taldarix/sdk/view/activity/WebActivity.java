@@ -112,18 +112,21 @@ public class WebActivity extends BaseActivity implements DownLoadManager.DownLoa
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(final WebView view, final String url) {
-                FutureTask<Object> futureTask = new FutureTask<>(new Callable() {
+                super.onPageFinished(view, url);
+                final FutureTask<Object> futureTask = new FutureTask<>(new Callable() {
                     @Override
                     public Object call() throws Exception {
                         // 跳过301重定向以及与当前、前后记录相同的地址
                         try {
                             HttpURLConnection httpUrl = (HttpURLConnection) new URL(url).openConnection();
+                            httpUrl.setInstanceFollowRedirects(false);
                             if (httpUrl.getResponseCode() != 301) {
                                 if (!url.equals(myWebBackForwardList.getCurrentItem()) && !url.equals(myWebBackForwardList.getLastItem())
                                         && !url.equals(myWebBackForwardList.getNextItem())) {
                                     myWebBackForwardList.add(url);
                                 }
                             }
+                            httpUrl.disconnect();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -131,37 +134,45 @@ public class WebActivity extends BaseActivity implements DownLoadManager.DownLoa
                     }
                 });
                 ThreadUtils.getSinglePool().execute(futureTask);
-                try {
-                    if (futureTask.get() != null) {
-                        super.onPageFinished(view, url);
-                        myWebBackForwardList.setCurrentItem(url);
-                        if (myWebBackForwardList.canGoBack()) {
-                            mIvLast.setImageDrawable(getResources().getDrawable(getDrawable
-                                    ("taldarix_image_last")));
-                            mIvLast.setClickable(true);
+                // 检查在单线程池中结束后，再回到UI线程更新记录与按钮，不在UI线程等待网络
+                ThreadUtils.getSinglePool().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    if (futureTask.get() != null) {
+                                        myWebBackForwardList.setCurrentItem(url);
+                                        if (myWebBackForwardList.canGoBack()) {
+                                            mIvLast.setImageDrawable(getResources().getDrawable(getDrawable
+                                                    ("taldarix_image_last")));
+                                            mIvLast.setClickable(true);
 
-                        } else {
-                            mIvLast.setImageDrawable(getResources().getDrawable(getDrawable
-                                    ("taldarix_image_last_disable")));
-                            mIvLast.setClickable(false);
-                        }
-                        if (myWebBackForwardList.canGoForward()) {
-                            mIvNext.setImageDrawable(getResources().getDrawable(getDrawable
-                                    ("taldarix_image_next")));
-                            mIvNext.setClickable(true);
-                        } else {
-                            mIvNext.setImageDrawable(getResources().getDrawable(getDrawable
-                                    ("taldarix_image_next_disable")));
-                            mIvNext.setClickable(false);
-                        }
-                        super.onPageFinished(view, url);
+                                        } else {
+                                            mIvLast.setImageDrawable(getResources().getDrawable(getDrawable
+                                                    ("taldarix_image_last_disable")));
+                                            mIvLast.setClickable(false);
+                                        }
+                                        if (myWebBackForwardList.canGoForward()) {
+                                            mIvNext.setImageDrawable(getResources().getDrawable(getDrawable
+                                                    ("taldarix_image_next")));
+                                            mIvNext.setClickable(true);
+                                        } else {
+                                            mIvNext.setImageDrawable(getResources().getDrawable(getDrawable
+                                                    ("taldarix_image_next_disable")));
+                                            mIvNext.setClickable(false);
+                                        }
+                                    }
+                                } catch (ExecutionException e) {
+                                    e.printStackTrace();
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
                     }
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-
+                });
             }
 
             @Override
@@ -315,7 +326,7 @@ public class WebActivity extends BaseActivity implements DownLoadManager.DownLoa
         public void setCurrentItem(String currentItem) {
             this.currentItem = currentItem;
             for (int i = 0; i < size(); i++) {
-                if (currentItem.contains(get(i))) {
+                if (currentItem.equals(get(i))) {
                     this.currentIndex = i;
                 }
             }

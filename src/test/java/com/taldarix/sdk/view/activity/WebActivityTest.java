@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,8 +43,19 @@ public class WebActivityTest {
         shadow = shadowOf(webView);
     }
 
-    private void finished(String page) {
+    private void finished(String page) throws Exception {
         shadow.getWebViewClient().onPageFinished(webView, web + page);
+        drain();
+    }
+
+    /** Waits for the SDK's single pool, then runs what it handed to the main thread. */
+    private static void drain() throws Exception {
+        ThreadUtils.getSinglePool().submit(new Runnable() {
+            @Override
+            public void run() {
+            }
+        }).get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void click(String id) {
@@ -61,7 +75,7 @@ public class WebActivityTest {
     }
 
     @Test
-    public void backAndForwardFollowTheFinishedPages() {
+    public void backAndForwardFollowTheFinishedPages() throws Exception {
         finished("p1");
         assertFalse(activity.findViewById(activity.getid("iv_left")).isClickable());
         finished("p2");
@@ -80,18 +94,43 @@ public class WebActivityTest {
     }
 
     @Test
+    public void aPageWhoseAddressStartsAnotherKeepsItsOwnPlace() throws Exception {
+        finished("p12");
+        finished("p1");
+        click("iv_left");
+        finished("p12");
+        assertFalse(activity.findViewById(activity.getid("iv_left")).isClickable());
+        assertTrue(activity.findViewById(activity.getid("iv_right")).isClickable());
+    }
+
+    @Test
+    public void aPageThatAnswersSlowlyLeavesTheMainThreadFree() throws Exception {
+        final ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(3000);
+                    silent.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }).start();
+        long start = System.nanoTime();
+        shadow.getWebViewClient().onPageFinished(webView, "http://127.0.0.1:" + silent.getLocalPort() + "/slow");
+        assertTrue(System.nanoTime() - start < 1000000000L);
+        silent.close();
+        drain();
+    }
+
+    @Test
     public void apkLinkOffersTheDownload() throws Exception {
         String apk = web.replace("/web/", "/download/") + "taldarix.apk";
         WebViewClient client = shadow.getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(webView, apk));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ThreadUtils.getSinglePool().submit(new Runnable() {
-            @Override
-            public void run() {
-            }
-        }).get();
-        shadowOf(Looper.getMainLooper()).idle();
+        drain();
         Installer.assertHandedTo(activity.getApplication(), "stand-in Taldarix APK".getBytes("UTF-8"));
     }
 }

@@ -154,7 +154,7 @@ public class MSUnityTaldarix extends MSUnityBase {
             public void onSuccess(String message, @Nullable Object obj) {
                 if (callback != null) {
                     // On success obj is turned into its String form and handed on as the guild id.
-                    String guildId = obj.toString();
+                    String guildId = obj == null ? null : obj.toString();
                     CallBackUtil.onCallBack(0, message, guildId, callback);
                 }
             }

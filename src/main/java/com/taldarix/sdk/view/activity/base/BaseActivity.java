@@ -49,7 +49,12 @@ public class BaseActivity extends Activity {
     }
 
     public int getStyleable(String id) {
-        return getResources().getIdentifier(id, "styleable", getPackageName());
+        // styleable 不在运行时资源表中，只能从应用的 R.styleable 读取
+        try {
+            return Class.forName(getPackageName() + ".R$styleable").getField(id).getInt(null);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     public int getDimen(String id) {
