@@ -9,10 +9,9 @@ public class LbsLogic$1$AjcClosure1 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
         // Runs LbsLogic$1.onSuccessBody for the report aspect. The state order is this, msg, data,
         // join point.
-        LbsLogic$1.onSuccessBody((LbsLogic$1) state[0], (String) state[1], (Object) state[2], (JoinPoint) state[3]);
+        LbsLogic$1.onSuccessBody((LbsLogic$1) state[0], (String) state[1], state[2], (JoinPoint) state[3]);
         return null;
     }
 }

@@ -10,10 +10,9 @@ public class LbsLogic$1$AjcClosure3 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
         // The state holds this, the boxed code, msg, errorData and the join point. The code is
         // unboxed before onFailBody is called.
-        LbsLogic$1.onFailBody((LbsLogic$1) state[0], Conversions.intValue(state[1]), (String) state[2], (Object) state[3], (JoinPoint) state[4]);
+        LbsLogic$1.onFailBody((LbsLogic$1) state[0], Conversions.intValue(state[1]), (String) state[2], state[3], (JoinPoint) state[4]);
         return null;
     }
 }

@@ -13,29 +13,29 @@ import org.aspectj.runtime.reflect.Factory;
  * report aspect with its own event, then is forwarded unchanged.
  */
 class LbsLogic$1 implements SDKRouterCallBack {
-    private static JoinPoint.StaticPart ajc$tjp_0;
-    private static JoinPoint.StaticPart ajc$tjp_1;
-    final LbsLogic this$0;
-    final SDKRouterCallBack val$originalCallBack;
+    private static JoinPoint.StaticPart onSuccessStaticPart;
+    private static JoinPoint.StaticPart onFailStaticPart;
+    final LbsLogic logic;
+    final SDKRouterCallBack originalCallBack;
 
     static {
-        ajc$preClinit();
+        makeStaticParts();
     }
 
     // Join point descriptions used by the SDK log report aspect
-    private static void ajc$preClinit() {
+    private static void makeStaticParts() {
         Factory factory = new Factory("LbsLogic.java", LbsLogic$1.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        onSuccessStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onSuccess", "com.ms.sdk.plugin.lbs.LbsLogic$1",
                 "java.lang.String:java.lang.Object", "msg:data", "", "void"), 63);
-        ajc$tjp_1 = factory.makeSJP("method-execution",
+        onFailStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onFail", "com.ms.sdk.plugin.lbs.LbsLogic$1",
                 "int:java.lang.String:java.lang.Object", "code:msg:errorData", "", "void"), 69);
     }
 
-    LbsLogic$1(LbsLogic this$0, SDKRouterCallBack sDKRouterCallBack) {
-        this.this$0 = this$0;
-        this.val$originalCallBack = sDKRouterCallBack;
+    LbsLogic$1(LbsLogic logic, SDKRouterCallBack originalCallBack) {
+        this.logic = logic;
+        this.originalCallBack = originalCallBack;
     }
 
     @Override
@@ -44,16 +44,16 @@ class LbsLogic$1 implements SDKRouterCallBack {
         try {
             // The closure carries this, msg, data and the join point in the order
             // LbsLogic$1$AjcClosure1.run reads them, so changing one means changing the other.
-            SdkLogReportAspectJ.aspectOf().report(new LbsLogic$1$AjcClosure1(new Object[]{this, msg, data, Factory.makeJP(ajc$tjp_0, this, this, msg, data)}).linkClosureAndJoinPoint(69648));
+            SdkLogReportAspectJ.aspectOf().report(new LbsLogic$1$AjcClosure1(new Object[]{this, msg, data, Factory.makeJP(onSuccessStaticPart, this, this, msg, data)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Throwables raised through the aspect pass out unchanged, checked ones included.
             throw rethrow(throwable);
         }
     }
 
-    static final void onSuccessBody(LbsLogic$1 this_, String msg, Object data, JoinPoint ajc$thisJoinPoint) {
+    static final void onSuccessBody(LbsLogic$1 wrapper, String msg, Object data, JoinPoint joinPoint) {
         // Forwards msg and the JSON data unchanged.
-        this_.val$originalCallBack.onSuccess(msg, data);
+        wrapper.originalCallBack.onSuccess(msg, data);
     }
 
     @Override
@@ -62,14 +62,14 @@ class LbsLogic$1 implements SDKRouterCallBack {
         try {
             // The code is boxed both for the closure state and for the join point's arguments.
             // LbsLogic$1$AjcClosure3 unboxes it from the same position.
-            SdkLogReportAspectJ.aspectOf().report(new LbsLogic$1$AjcClosure3(new Object[]{this, Conversions.intObject(code), msg, errorData, Factory.makeJP(ajc$tjp_1, this, this, new Object[]{Conversions.intObject(code), msg, errorData})}).linkClosureAndJoinPoint(69648));
+            SdkLogReportAspectJ.aspectOf().report(new LbsLogic$1$AjcClosure3(new Object[]{this, Conversions.intObject(code), msg, errorData, Factory.makeJP(onFailStaticPart, this, this, new Object[]{Conversions.intObject(code), msg, errorData})}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
     }
 
-    static final void onFailBody(LbsLogic$1 this_, int code, String msg, Object errorData, JoinPoint ajc$thisJoinPoint) {
-        this_.val$originalCallBack.onFail(code, msg, errorData);
+    static final void onFailBody(LbsLogic$1 wrapper, int code, String msg, Object errorData, JoinPoint joinPoint) {
+        wrapper.originalCallBack.onFail(code, msg, errorData);
     }
 
     // Rethrows any throwable without declaring it

@@ -9,23 +9,23 @@ import com.ms.sdk.base.router.sdk.SDKRouterCallBack;
  * -11001 failure, and then still runs the shared report handling.
  */
 class LbsLogic$2 implements AMapLocationListener {
-    final LbsLogic this$0;
-    final SDKRouterCallBack val$callback;
+    final LbsLogic logic;
+    final SDKRouterCallBack callback;
 
-    LbsLogic$2(LbsLogic this$0, SDKRouterCallBack sDKRouterCallBack) {
-        this.this$0 = this$0;
-        this.val$callback = sDKRouterCallBack;
+    LbsLogic$2(LbsLogic logic, SDKRouterCallBack callback) {
+        this.logic = logic;
+        this.callback = callback;
     }
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         try {
-            this$0.buildMsLocation(aMapLocation, val$callback);
+            logic.buildMsLocation(aMapLocation, callback);
         } catch (Exception e) {
-            val$callback.onFail(-11001, " exception :" + e.getMessage(), new Object());
+            callback.onFail(-11001, " exception :" + e.getMessage(), new Object());
         }
         // Runs after the callback even when building failed, so stopping and reporting do not
         // depend on the caller.
-        this$0.locationChanged(aMapLocation);
+        logic.locationChanged(aMapLocation);
     }
 }

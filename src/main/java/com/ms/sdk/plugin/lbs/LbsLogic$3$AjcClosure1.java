@@ -9,9 +9,8 @@ public class LbsLogic$3$AjcClosure1 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
         // Calls LbsLogic$3.onSuccessBody with the state read as this, s, o, join point.
-        LbsLogic$3.onSuccessBody((LbsLogic$3) state[0], (String) state[1], (Object) state[2], (JoinPoint) state[3]);
+        LbsLogic$3.onSuccessBody((LbsLogic$3) state[0], (String) state[1], state[2], (JoinPoint) state[3]);
         return null;
     }
 }

@@ -10,10 +10,9 @@ public class LbsLogic$3$AjcClosure3 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
         // The state holds this, the boxed i, s, o and the join point. i is unboxed before
         // onFailBody runs.
-        LbsLogic$3.onFailBody((LbsLogic$3) state[0], Conversions.intValue(state[1]), (String) state[2], (Object) state[3], (JoinPoint) state[4]);
+        LbsLogic$3.onFailBody((LbsLogic$3) state[0], Conversions.intValue(state[1]), (String) state[2], state[3], (JoinPoint) state[4]);
         return null;
     }
 }

@@ -14,7 +14,6 @@ public class LbsLogic$AjcClosure1 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
         // Run by the report aspect around startLocation. The state order is this, context, uri,
         // callback, join point, matching the array built there.
         LbsLogic.startLocationBody((LbsLogic) state[0], (Context) state[1], (Uri) state[2], (SDKRouterCallBack) state[3], (JoinPoint) state[4]);

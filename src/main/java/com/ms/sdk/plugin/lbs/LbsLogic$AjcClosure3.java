@@ -14,7 +14,6 @@ public class LbsLogic$AjcClosure3 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
         // Run by the report aspect around requestLocationPermission. The state order is this,
         // activity, uri, callback, join point, matching the array built there.
         LbsLogic.requestLocationPermissionBody((LbsLogic) state[0], (Activity) state[1], (Uri) state[2], (SDKRouterCallBack) state[3], (JoinPoint) state[4]);

@@ -33,23 +33,23 @@ import org.aspectj.runtime.reflect.Factory;
 public class LbsLogic {
 
     private static final String TAG = "LbsLogic";
-    private static JoinPoint.StaticPart ajc$tjp_0;
-    private static JoinPoint.StaticPart ajc$tjp_1;
+    private static JoinPoint.StaticPart startLocationStaticPart;
+    private static JoinPoint.StaticPart requestLocationPermissionStaticPart;
 
     static {
         // The join point descriptions must exist before startLocation or requestLocationPermission
         // first runs, because each call builds its JoinPoint from them.
-        ajc$preClinit();
+        makeStaticParts();
     }
 
     // Join point descriptions used by the SDK log report aspect
-    private static void ajc$preClinit() {
+    private static void makeStaticParts() {
         Factory factory = new Factory("LbsLogic.java", LbsLogic.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        startLocationStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "startLocation", "com.ms.sdk.plugin.lbs.LbsLogic",
                 "android.content.Context:android.net.Uri:com.ms.sdk.base.router.sdk.SDKRouterCallBack",
                 "context:uri:originalCallBack", "", "void"), 59);
-        ajc$tjp_1 = factory.makeSJP("method-execution",
+        requestLocationPermissionStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "requestLocationPermission", "com.ms.sdk.plugin.lbs.LbsLogic",
                 "android.app.Activity:android.net.Uri:com.ms.sdk.base.router.sdk.SDKRouterCallBack",
                 "activity:uri:callBack", "", "void"), 94);
@@ -72,15 +72,15 @@ public class LbsLogic {
      * Body of startLocation, run through the report aspect. The caller's callback is wrapped so
      * its success and failure are reported, and each fix is turned into an MsLocation for it.
      */
-    static final void startLocationBody(LbsLogic this_, Context context, Uri uri, SDKRouterCallBack originalCallBack, JoinPoint ajc$thisJoinPoint) {
-        SDKRouterCallBack buildLocation = new LbsLogic$1(this_, originalCallBack);
-        LbsEngine.get().startLocation(new LbsLogic$2(this_, buildLocation));
+    static final void startLocationBody(LbsLogic logic, Context context, Uri uri, SDKRouterCallBack originalCallBack, JoinPoint joinPoint) {
+        SDKRouterCallBack buildLocation = new LbsLogic$1(logic, originalCallBack);
+        LbsEngine.get().startLocation(new LbsLogic$2(logic, buildLocation));
     }
 
     @SdkLogReport(eventId = "mssdk_lbs", eventParam = "location_requst")
     public void startLocation(Context context, Uri uri, SDKRouterCallBack originalCallBack) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{context, uri, originalCallBack});
+            JoinPoint joinPoint = Factory.makeJP(startLocationStaticPart, this, this, new Object[]{context, uri, originalCallBack});
             // The aspect gets a closure over the arguments and runs startLocationBody through it.
             // Anything it throws leaves this method unchanged by way of rethrow.
             SdkLogReportAspectJ.aspectOf().report(new LbsLogic$AjcClosure1(new Object[]{this, context, uri, originalCallBack, joinPoint}).linkClosureAndJoinPoint(69648));
@@ -93,8 +93,8 @@ public class LbsLogic {
      * Body of requestLocationPermission. On success the LbsLogic$3 wrapper also starts a location
      * run for reporting.
      */
-    static final void requestLocationPermissionBody(LbsLogic this_, Activity activity, Uri uri, SDKRouterCallBack callBack, JoinPoint ajc$thisJoinPoint) {
-        PermissionEngine.requestLocationPermission(activity, uri, new LbsLogic$3(this_, callBack));
+    static final void requestLocationPermissionBody(LbsLogic logic, Activity activity, Uri uri, SDKRouterCallBack callBack, JoinPoint joinPoint) {
+        PermissionEngine.requestLocationPermission(activity, uri, new LbsLogic$3(logic, callBack));
     }
 
     /**
@@ -107,7 +107,7 @@ public class LbsLogic {
     @SdkLogReport(eventId = "mssdk_lbs", eventParam = "permission_requst")
     public void requestLocationPermission(Activity activity, Uri uri, SDKRouterCallBack callBack) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, new Object[]{activity, uri, callBack});
+            JoinPoint joinPoint = Factory.makeJP(requestLocationPermissionStaticPart, this, this, new Object[]{activity, uri, callBack});
             // Same pattern as startLocation: the closure state order must match what
             // LbsLogic$AjcClosure3.run reads.
             SdkLogReportAspectJ.aspectOf().report(new LbsLogic$AjcClosure3(new Object[]{this, activity, uri, callBack, joinPoint}).linkClosureAndJoinPoint(69648));
@@ -284,14 +284,12 @@ public class LbsLogic {
      * ClassCastException.
      */
     public static String getConfigData(String functionName) {
-        String data = (String) SDKRouter.getInstance().syncAction(ApplicationCache.get(), functionName, null);
-        return data;
+        return (String) SDKRouter.getInstance().syncAction(ApplicationCache.get(), functionName, null);
     }
 
 
     public static String getHost() {
-        String data = (String) SDKRouter.getInstance().syncAction(ApplicationCache.get(), "coreData/getMsHost", null);
-        return data;
+        return (String) SDKRouter.getInstance().syncAction(ApplicationCache.get(), "coreData/getMsHost", null);
     }
 
     /**
