@@ -24,6 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -73,8 +75,8 @@ public class LbsLogic {
      * its success and failure are reported, and each fix is turned into an MsLocation for it.
      */
     static final void startLocationBody(LbsLogic logic, Context context, Uri uri, SDKRouterCallBack originalCallBack, JoinPoint joinPoint) {
-        SDKRouterCallBack buildLocation = new LbsLogic$1(logic, originalCallBack);
-        LbsEngine.get().startLocation(new LbsLogic$2(logic, buildLocation));
+        SDKRouterCallBack buildLocation = new LocationReportCallBack(logic, originalCallBack);
+        LbsEngine.get().startLocation(new BuildLocationListener(logic, buildLocation));
     }
 
     @SdkLogReport(eventId = "mssdk_lbs", eventParam = "location_requst")
@@ -83,18 +85,18 @@ public class LbsLogic {
             JoinPoint joinPoint = Factory.makeJP(startLocationStaticPart, this, this, new Object[]{context, uri, originalCallBack});
             // The aspect gets a closure over the arguments and runs startLocationBody through it.
             // Anything it throws leaves this method unchanged by way of rethrow.
-            SdkLogReportAspectJ.aspectOf().report(new LbsLogic$AjcClosure1(new Object[]{this, context, uri, originalCallBack, joinPoint}).linkClosureAndJoinPoint(69648));
+            SdkLogReportAspectJ.aspectOf().report(new StartLocationClosure(new Object[]{this, context, uri, originalCallBack, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
     }
 
     /**
-     * Body of requestLocationPermission. On success the LbsLogic$3 wrapper also starts a location
-     * run for reporting.
+     * Body of requestLocationPermission. On success the PermissionReportCallBack wrapper also starts
+     * a location run for reporting.
      */
     static final void requestLocationPermissionBody(LbsLogic logic, Activity activity, Uri uri, SDKRouterCallBack callBack, JoinPoint joinPoint) {
-        PermissionEngine.requestLocationPermission(activity, uri, new LbsLogic$3(logic, callBack));
+        PermissionEngine.requestLocationPermission(activity, uri, new PermissionReportCallBack(logic, callBack));
     }
 
     /**
@@ -109,8 +111,8 @@ public class LbsLogic {
         try {
             JoinPoint joinPoint = Factory.makeJP(requestLocationPermissionStaticPart, this, this, new Object[]{activity, uri, callBack});
             // Same pattern as startLocation: the closure state order must match what
-            // LbsLogic$AjcClosure3.run reads.
-            SdkLogReportAspectJ.aspectOf().report(new LbsLogic$AjcClosure3(new Object[]{this, activity, uri, callBack, joinPoint}).linkClosureAndJoinPoint(69648));
+            // RequestLocationPermissionClosure.run reads.
+            SdkLogReportAspectJ.aspectOf().report(new RequestLocationPermissionClosure(new Object[]{this, activity, uri, callBack, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -327,5 +329,238 @@ public class LbsLogic {
         // The cast is unchecked and erased, so the original throwable, checked or not, propagates
         // unchanged. This never returns.
         throw (T) thrown;
+    }
+
+    public static class StartLocationClosure extends AroundClosure {
+        public StartLocationClosure(Object[] args) {
+            super(args);
+        }
+
+        public Object run(Object[] args) {
+            // Run by the report aspect around startLocation. The state order is this, context, uri,
+            // callback, join point, matching the array built there.
+            LbsLogic.startLocationBody((LbsLogic) state[0], (Context) state[1], (Uri) state[2], (SDKRouterCallBack) state[3], (JoinPoint) state[4]);
+            return null;
+        }
+    }
+
+    public static class RequestLocationPermissionClosure extends AroundClosure {
+        public RequestLocationPermissionClosure(Object[] args) {
+            super(args);
+        }
+
+        public Object run(Object[] args) {
+            // Run by the report aspect around requestLocationPermission. The state order is this,
+            // activity, uri, callback, join point, matching the array built there.
+            LbsLogic.requestLocationPermissionBody((LbsLogic) state[0], (Activity) state[1], (Uri) state[2], (SDKRouterCallBack) state[3], (JoinPoint) state[4]);
+            return null;
+        }
+    }
+
+    /**
+     * Wraps the caller's callback for startLocation. Each success or failure first goes through
+     * the report aspect with its own event, then is forwarded unchanged.
+     */
+    static class LocationReportCallBack implements SDKRouterCallBack {
+        private static JoinPoint.StaticPart onSuccessStaticPart;
+        private static JoinPoint.StaticPart onFailStaticPart;
+        final LbsLogic logic;
+        final SDKRouterCallBack originalCallBack;
+
+        static {
+            makeStaticParts();
+        }
+
+        // Join point descriptions used by the SDK log report aspect
+        private static void makeStaticParts() {
+            Factory factory = new Factory("LbsLogic.java", LocationReportCallBack.class);
+            onSuccessStaticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onSuccess", "com.ms.sdk.plugin.lbs.LbsLogic$LocationReportCallBack",
+                    "java.lang.String:java.lang.Object", "msg:data", "", "void"), 63);
+            onFailStaticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onFail", "com.ms.sdk.plugin.lbs.LbsLogic$LocationReportCallBack",
+                    "int:java.lang.String:java.lang.Object", "code:msg:errorData", "", "void"), 69);
+        }
+
+        LocationReportCallBack(LbsLogic logic, SDKRouterCallBack originalCallBack) {
+            this.logic = logic;
+            this.originalCallBack = originalCallBack;
+        }
+
+        @Override
+        @SdkLogReport(eventId = "mssdk_lbs", eventParam = "location_success")
+        public void onSuccess(String msg, Object data) {
+            try {
+                // The closure carries this, msg, data and the join point in the order
+                // OnSuccessClosure.run reads them, so changing one means changing the other.
+                SdkLogReportAspectJ.aspectOf().report(new OnSuccessClosure(new Object[]{this, msg, data, Factory.makeJP(onSuccessStaticPart, this, this, msg, data)}).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                // Throwables raised through the aspect pass out unchanged, checked ones included.
+                throw rethrow(throwable);
+            }
+        }
+
+        static final void onSuccessBody(LocationReportCallBack wrapper, String msg, Object data, JoinPoint joinPoint) {
+            // Forwards msg and the JSON data unchanged.
+            wrapper.originalCallBack.onSuccess(msg, data);
+        }
+
+        @Override
+        @SdkLogReport(eventId = "mssdk_lbs", eventParam = "location_fail", eventParamValue = "onFailure")
+        public void onFail(int code, String msg, Object errorData) {
+            try {
+                // The code is boxed both for the closure state and for the join point's arguments.
+                // OnFailClosure unboxes it from the same position.
+                SdkLogReportAspectJ.aspectOf().report(new OnFailClosure(new Object[]{this, Conversions.intObject(code), msg, errorData, Factory.makeJP(onFailStaticPart, this, this, new Object[]{Conversions.intObject(code), msg, errorData})}).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        static final void onFailBody(LocationReportCallBack wrapper, int code, String msg, Object errorData, JoinPoint joinPoint) {
+            wrapper.originalCallBack.onFail(code, msg, errorData);
+        }
+
+        public static class OnSuccessClosure extends AroundClosure {
+            public OnSuccessClosure(Object[] args) {
+                super(args);
+            }
+
+            public Object run(Object[] args) {
+                // Runs LocationReportCallBack.onSuccessBody for the report aspect. The state order is
+                // this, msg, data, join point.
+                LocationReportCallBack.onSuccessBody((LocationReportCallBack) state[0], (String) state[1], state[2], (JoinPoint) state[3]);
+                return null;
+            }
+        }
+
+        public static class OnFailClosure extends AroundClosure {
+            public OnFailClosure(Object[] args) {
+                super(args);
+            }
+
+            public Object run(Object[] args) {
+                // The state holds this, the boxed code, msg, errorData and the join point. The code
+                // is unboxed before onFailBody is called.
+                LocationReportCallBack.onFailBody((LocationReportCallBack) state[0], Conversions.intValue(state[1]), (String) state[2], state[3], (JoinPoint) state[4]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Listener for startLocation. It builds the caller's result, turns any exception from that into
+     * a -11001 failure, and then still runs the shared report handling.
+     */
+    static class BuildLocationListener implements AMapLocationListener {
+        final LbsLogic logic;
+        final SDKRouterCallBack callback;
+
+        BuildLocationListener(LbsLogic logic, SDKRouterCallBack callback) {
+            this.logic = logic;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onLocationChanged(AMapLocation aMapLocation) {
+            try {
+                logic.buildMsLocation(aMapLocation, callback);
+            } catch (Exception e) {
+                callback.onFail(-11001, " exception :" + e.getMessage(), new Object());
+            }
+            // Runs after the callback even when building failed, so stopping and reporting do not
+            // depend on the caller.
+            logic.locationChanged(aMapLocation);
+        }
+    }
+
+    /**
+     * Wraps the permission callback so that a grant and a refusal are each reported with their
+     * own event before reaching the caller.
+     */
+    static class PermissionReportCallBack implements SDKRouterCallBack {
+        private static JoinPoint.StaticPart onSuccessStaticPart;
+        private static JoinPoint.StaticPart onFailStaticPart;
+        final LbsLogic logic;
+        final SDKRouterCallBack callBack;
+
+        static {
+            makeStaticParts();
+        }
+
+        // Join point descriptions used by the SDK log report aspect
+        private static void makeStaticParts() {
+            Factory factory = new Factory("LbsLogic.java", PermissionReportCallBack.class);
+            onSuccessStaticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onSuccess", "com.ms.sdk.plugin.lbs.LbsLogic$PermissionReportCallBack",
+                    "java.lang.String:java.lang.Object", "s:o", "", "void"), 98);
+            onFailStaticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onFail", "com.ms.sdk.plugin.lbs.LbsLogic$PermissionReportCallBack",
+                    "int:java.lang.String:java.lang.Object", "i:s:o", "", "void"), 104);
+        }
+
+        PermissionReportCallBack(LbsLogic logic,SDKRouterCallBack callBack) {
+            this.logic = logic;
+            this.callBack = callBack;
+        }
+
+        @Override
+        @SdkLogReport(eventId = "mssdk_lbs", eventParam = "permission_success")
+        public void onSuccess(String s, Object o) {
+            try {
+                // The state order must match OnSuccessClosure.run: this, s, o, join point.
+                SdkLogReportAspectJ.aspectOf().report(new OnSuccessClosure(new Object[]{this, s, o, Factory.makeJP(onSuccessStaticPart, this, this, s, o)}).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        static final void onSuccessBody(PermissionReportCallBack wrapper, String s, Object o, JoinPoint joinPoint) {
+            wrapper.callBack.onSuccess(s, o);
+            // After the caller hears of the grant, a location run starts whose first fix is
+            // reported through locationChanged. The caller gets no location from it.
+            wrapper.logic.startLocation();
+        }
+
+        @Override
+        @SdkLogReport(eventId = "mssdk_lbs", eventParam = "permission_fail", eventParamValue = "onFailure")
+        public void onFail(int i, String s, Object o) {
+            try {
+                SdkLogReportAspectJ.aspectOf().report(new OnFailClosure(new Object[]{this, Conversions.intObject(i), s, o, Factory.makeJP(onFailStaticPart, this, this, new Object[]{Conversions.intObject(i), s, o})}).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        static final void onFailBody(PermissionReportCallBack wrapper, int i, String s, Object o, JoinPoint joinPoint) {
+            // A refusal is only forwarded and starts no location run.
+            wrapper.callBack.onFail(i, s, o);
+        }
+
+        public static class OnSuccessClosure extends AroundClosure {
+            public OnSuccessClosure(Object[] args) {
+                super(args);
+            }
+
+            public Object run(Object[] args) {
+                // Calls PermissionReportCallBack.onSuccessBody with the state read as this, s, o, join
+                // point.
+                PermissionReportCallBack.onSuccessBody((PermissionReportCallBack) state[0], (String) state[1], state[2], (JoinPoint) state[3]);
+                return null;
+            }
+        }
+
+        public static class OnFailClosure extends AroundClosure {
+            public OnFailClosure(Object[] args) {
+                super(args);
+            }
+
+            public Object run(Object[] args) {
+                // The state holds this, the boxed i, s, o and the join point. i is unboxed before
+                // onFailBody runs.
+                PermissionReportCallBack.onFailBody((PermissionReportCallBack) state[0], Conversions.intValue(state[1]), (String) state[2], state[3], (JoinPoint) state[4]);
+                return null;
+            }
+        }
     }
 }
