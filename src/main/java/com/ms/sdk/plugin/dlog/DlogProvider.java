@@ -148,7 +148,7 @@ public class DlogProvider implements IProvider {
         log.addProperty("android_id", device.getAndroidId());
         log.addProperty("model", device.getModel());
         log.addProperty("brand", device.getBrand());
-        log.addProperty("os_version", device.getOsVersionase());
+        log.addProperty("os_version", device.getOsVersion());
         log.addProperty("memory", device.getMemory());
         DlogLog.d(TAG, "上报 " + event + ": " + log);
         String host = (String) SDKRouter.getInstance().syncAction(context, "coreData/getMsHost", null);

@@ -47,13 +47,13 @@ public class ParamMannager {
     public static ParamMannager getInstance() {
         // The holder class is initialised only when this first runs, and the JVM's class
         // initialisation makes that creation thread-safe without locking.
-        return ParamMannager.SingleTonFithInner.SINGLETON;
+        return ParamMannager.SingletonHolder.SINGLETON;
     }
 
     /**
      * 静态内部类持有单例
      */
-    private static class SingleTonFithInner {
+    private static class SingletonHolder {
         /**
          * Created once per class loader; every caller shares this instance and its mutable common
          * bean.
@@ -303,7 +303,7 @@ public class ParamMannager {
         private String androidId;
         private String model;
         private String brand;
-        private String osVersionase;
+        private String osVersion;
         private int memory;
 
         /**
@@ -311,12 +311,11 @@ public class ParamMannager {
          * ApplicationCache, not from a passed context.
          */
         public CacheParam() {
-            userAgent = "";
             userAgent = ParamsUtil.getUserAgent(ApplicationCache.get());
             androidId = DeviceUtils.getAndroidID();
             model = Build.MODEL;
             brand = Build.BRAND;
-            osVersionase = ContextUtil.getOsVersion();
+            osVersion = ContextUtil.getOsVersion();
             memory = ContextUtil.getTotalMemory();
         }
 
@@ -337,8 +336,8 @@ public class ParamMannager {
             return brand;
         }
 
-        public String getOsVersionase() {
-            return osVersionase;
+        public String getOsVersion() {
+            return osVersion;
         }
 
         public int getMemory() {
