@@ -12,7 +12,6 @@ final class BindRequestCallback extends MsRequestCallback {
     final SDKRouterCallBack callBack;
 
     BindRequestCallback(SDKRouterCallBack callBack) {
-        super();
         this.callBack = callBack;
     }
 

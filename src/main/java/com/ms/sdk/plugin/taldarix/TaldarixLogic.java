@@ -138,11 +138,10 @@ public class TaldarixLogic {
     public static void enterCompleted(Context context, final String serverId, String apiUrls, final SDKRouterCallBack callBack) {
         Object playerId = SDKRouter.getInstance().syncAction(ApplicationCache.get(), "login/getPlayerId", null);
         if (null != playerId && !TextUtils.isEmpty((String) playerId)) {
-            final String playerId2 = (String) playerId;
             JSONObject param;
             try {
                 param = new JSONObject();
-                param.put("playerId", playerId2);
+                param.put("playerId", playerId);
                 param.put("serverId", serverId);
                 if (!TextUtils.isEmpty(apiUrls)) {
                     JSONArray apiUrlsArray = new JSONArray(apiUrls);

@@ -137,19 +137,19 @@ public class UpdateProvider extends MsldLifecycles implements IProvider {
             @Override
             public void run() {
                 // Without metadata, both cleanups below are skipped.
-                Bundle mateDate = null;
+                Bundle metaData = null;
                 try {
-                    mateDate = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData;
+                    metaData = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
 
-                if (mateDate == null) {
-                    MSLog.e(TAG, "mateDate is null");
+                if (metaData == null) {
+                    MSLog.e(TAG, "metaData is null");
                     return;
                 }
                 //未配置 ms_vrviu 时清除外部缓存 games 目录下的apk
-                String vrviuValue = mateDate.getString("ms_vrviu", "");
+                String vrviuValue = metaData.getString("ms_vrviu", "");
                 // A missing or empty ms_vrviu deletes only the .apk files directly inside games.
                 // Subdirectories and other files stay.
                 if (TextUtils.isEmpty(vrviuValue)) {

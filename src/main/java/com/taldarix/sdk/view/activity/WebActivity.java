@@ -332,7 +332,7 @@ public class WebActivity extends BaseActivity implements DownLoadManager.DownLoa
             }
         }
 
-        public int getCurrentIdext() {
+        public int getCurrentIndex() {
             return currentIndex;
         }
 

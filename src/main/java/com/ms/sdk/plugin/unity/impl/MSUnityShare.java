@@ -167,7 +167,7 @@ public class MSUnityShare extends MSUnityBase {
         } else if(platForm == 2){
             params.put("scene", "weibo");
             params.put("text", text);
-            imageHex = toHexString(iconBytes, 96);;
+            imageHex = toHexString(iconBytes, 96);
         }
 
         params.put("webpageUrl", webpageUrl);
