@@ -131,7 +131,6 @@ public class LbsLogic {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
-                    ReportEngine.location = "";
                     ReportEngine.location = aMapLocation.getLatitude() + "," + aMapLocation.getLongitude();
                 }
             }
@@ -159,7 +158,6 @@ public class LbsLogic {
                 @Override
                 public void onLocationChanged(AMapLocation aMapLocation) {
                     if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
-                        ReportEngine.location = "";
                         ReportEngine.location = aMapLocation.getLatitude() + "," + aMapLocation.getLongitude();
                         searchPost(uriParams, callBack);
                     } else {

@@ -30,22 +30,21 @@ public class MSUnityPush extends MSUnityBase {
 
   public void msld_RegistrationID(IMsCallBack callBack) {
     Object object = MSLDSDK.syncAction(activity, "jpushpush/registrationID", null);
-    String string;
+    String registrationId;
     // A null registration ID becomes an empty string, so the callback never receives null.
     if (object == null) {
-      string = "";
+      registrationId = "";
     } else {
-      string = (String) object;
+      registrationId = (String) object;
     }
-    CallBackUtil.onCallBack(0, string, string, callBack);
+    CallBackUtil.onCallBack(0, registrationId, registrationId, callBack);
   }
 
   /**
    * Unlike msld_RegistrationID, this returns null as it is when the SDK gives no token.
    */
   public String msld_GetPushToken() {
-    Object object = MSLDSDK.syncAction(activity, "jpushpush/pushToken", null);
-    return (String)object;
+    return (String) MSLDSDK.syncAction(activity, "jpushpush/pushToken", null);
   }
 
 

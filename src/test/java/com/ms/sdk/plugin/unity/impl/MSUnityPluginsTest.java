@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The bridge classes whose plugins are stand-ins, one job each, then their error paths. */
+/** The bridge classes whose plugins are stand-ins, one call each, then their error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class MSUnityPluginsTest {
     private final GameCallBack game = new GameCallBack();
