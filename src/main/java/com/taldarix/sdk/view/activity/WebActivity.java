@@ -120,7 +120,7 @@ public class WebActivity extends BaseActivity implements DownLoadManager.DownLoa
                         try {
                             HttpURLConnection httpUrl = (HttpURLConnection) new URL(url).openConnection();
                             httpUrl.setInstanceFollowRedirects(false);
-                            if (httpUrl.getResponseCode() != 301) {
+                            if (httpUrl.getResponseCode() != HttpURLConnection.HTTP_MOVED_PERM) {
                                 if (!url.equals(myWebBackForwardList.getCurrentItem()) && !url.equals(myWebBackForwardList.getLastItem())
                                         && !url.equals(myWebBackForwardList.getNextItem())) {
                                     myWebBackForwardList.add(url);
